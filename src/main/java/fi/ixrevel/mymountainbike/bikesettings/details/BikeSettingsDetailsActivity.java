@@ -219,9 +219,9 @@ public class BikeSettingsDetailsActivity extends AppCompatActivity {
                 LinearLayout.LayoutParams liParams = new LinearLayout.LayoutParams(0,
                         LinearLayout.LayoutParams.WRAP_CONTENT,5);
                 inputVal.setLayoutParams(liParams);
-                // The element id picks the keyboard type from the model, so name-like entries get
-                // text input and the rest get numbers.
-                inputVal.setInputType(mData.getInputFilterById(currentId));
+                // The element id picks the keyboard type, so name-like entries get text input and
+                // the rest get numbers.
+                inputVal.setInputType(getInputFilterById(currentId));
                 inputVal.setText(mData.getValue(currentId));
                 linearLayout.addView(inputVal);
                 // Fields are keyed by element id, so a rebuild replaces the previous field for the
@@ -305,8 +305,8 @@ public class BikeSettingsDetailsActivity extends AppCompatActivity {
 
         if (itemsEditable) {
             EditText inputVal = new EditText(this);
-            // Multi-line is OR-ed onto the model's input class so long entries can wrap.
-            inputVal.setInputType(mData.getInputFilterById(index) | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+            // Multi-line is OR-ed onto the input class so long entries can wrap.
+            inputVal.setInputType(getInputFilterById(index) | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
             inputVal.setText(name);
             linearLayout.addView(inputVal);
             mEditTexts.put(index, inputVal);

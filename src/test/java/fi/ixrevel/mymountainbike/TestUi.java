@@ -1,0 +1,143 @@
+package fi.ixrevel.mymountainbike;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Switch;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import fi.ixrevel.mymountainbike.main.MainActivity;
+import fi.ixrevel.mymountainbike.startscreen.SplashScreenActivty;
+import fi.ixrevel.mymountainbike.startscreen.StartActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What a user does on the screens: taps, dialogs, menus, and following the screen that opens. */
+final class TestUi {
+
+    private TestUi() {
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Starts the screen that the given one opened last, as Android would. */
+    static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** A fresh install: the launcher's splash, the first-run screen, filled in, then the main screen. */
+    static MainActivity firstRun(String bikeName, String weight, boolean imperial) {
+        StartActivity start = next(launch(), StartActivity.class);
+        type(start, R.id.input_bike_name, bikeName);
+        type(start, R.id.input_weight, weight);
+        ((Switch) start.findViewById(R.id.imperialSwitch)).setChecked(imperial);
+        start.onStartButtonClick(null);
+        return next(start, MainActivity.class);
+    }
+
+    static Activity launch() {
+        return Robolectric.buildActivity(SplashScreenActivty.class).setup().get();
+    }
+
+    static Dialog lastDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static AlertDialog alert() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    static void press(int which) {
+        alert().getButton(which).performClick();
+        idle();
+    }
+
+    static void positive() {
+        press(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** The text field that a dialog was built with. */
+    static EditText dialogField() {
+        return findEditText(alert().getWindow().getDecorView());
+    }
+
+    private static EditText findEditText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Types into the dialog's field and presses its positive button; the field is returned. */
+    static EditText answer(String text) {
+        EditText field = dialogField();
+        field.setText(text);
+        positive();
+        return field;
+    }
+
+    static void chooseInDialog(int position) {
+        clickRow(alert().getListView(), position);
+    }
+
+    static void clickRow(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position,
+                list.getAdapter().getItemId(position));
+        idle();
+    }
+
+    static boolean longClickRow(ListView list, int position) {
+        boolean handled = list.getOnItemLongClickListener().onItemLongClick(list,
+                list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+        idle();
+        return handled;
+    }
+
+    /** Picks a toolbar action as the user would, through the menu that the screen built. */
+    static void action(Activity activity, int itemId) {
+        toolbar(activity).getMenu().performIdentifierAction(itemId, 0);
+        idle();
+    }
+
+    static boolean actionVisible(Activity activity, int itemId) {
+        return toolbar(activity).getMenu().findItem(itemId).isVisible();
+    }
+
+    static Toolbar toolbar(Activity activity) {
+        idle();
+        return activity.findViewById(R.id.toolbar);
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Google Mobile Ads request, which no registry here serves. It carries nothing:
+ * the AdView stand-in never sends it anywhere.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    private AdRequest() {
+    }
+
+    public static class Builder {
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
