@@ -14,7 +14,13 @@ import android.widget.Switch;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.ListFragment;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import fi.ixrevel.mymountainbike.main.MainActivity;
@@ -44,20 +50,42 @@ final class TestUi {
     }
 
     /** Starts the screen that the given one opened last, as Android would. */
-    static <T extends Activity> T next(Activity from, Class<T> expected) {
+    static <T extends Activity> ActivityController<T> start(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return Robolectric.buildActivity(expected, intent).setup();
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> expected) {
+        return start(from, expected).get();
     }
 
     /** A fresh install: the launcher's splash, the first-run screen, filled in, then the main screen. */
-    static MainActivity firstRun(String bikeName, String weight, boolean imperial) {
+    static ActivityController<MainActivity> firstRun(String bikeName, String weight, boolean imperial) {
         StartActivity start = next(launch(), StartActivity.class);
         type(start, R.id.input_bike_name, bikeName);
         type(start, R.id.input_weight, weight);
         ((Switch) start.findViewById(R.id.imperialSwitch)).setChecked(imperial);
         start.onStartButtonClick(null);
-        return next(start, MainActivity.class);
+        return start(start, MainActivity.class);
+    }
+
+    /** Picks a section in the main screen's bottom navigation and returns the fragment shown. */
+    static Fragment section(MainActivity main, int navigationId) {
+        ((BottomNavigationView) main.findViewById(R.id.main_navigation)).setSelectedItemId(navigationId);
+        idle();
+        return shown(main);
+    }
+
+    /** Taps a row of the setup section and starts the calculator that it opens. */
+    static <T extends Activity> ActivityController<T> openSetup(MainActivity main, int row, Class<T> expected) {
+        ListView list = ((ListFragment) section(main, R.id.navigation_setup)).getListView();
+        clickRow(list, row);
+        return start(main, expected);
+    }
+
+    static Fragment shown(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.main_content);
     }
 
     static Activity launch() {
