@@ -60,7 +60,7 @@ public class BikeSettingsDetailsTest {
 
         LinearLayout nameRow = (LinearLayout) fork.getChildAt(0);
         TestUi.click(nameRow.getChildAt(nameRow.getChildCount() - 1));
-        assertEquals(details.getString(R.string.forkName), message());
+        assertEquals(details.getString(R.string.forkName), TestUi.alertMessage());
         TestUi.positive();
         assertEquals(1, fork.getChildCount());
         assertEquals("95", field(fork, 0).getText().toString());
@@ -98,7 +98,7 @@ public class BikeSettingsDetailsTest {
         TestUi.positive();
         assertEquals(5, ((LinearLayout) details.findViewById(R.id.gearCardviewContent)).getChildCount());
         TestUi.click(details.findViewById(R.id.gearsCardviewAddButton));
-        assertEquals(details.getString(R.string.selctionDialogAllItemsSelected), message());
+        assertEquals(details.getString(R.string.selctionDialogAllItemsSelected), TestUi.alertMessage());
         TestUi.positive();
 
         TestUi.action(details, R.id.action_lock_data);
@@ -111,9 +111,5 @@ public class BikeSettingsDetailsTest {
 
     private static EditText field(LinearLayout card, int row) {
         return (EditText) ((LinearLayout) card.getChildAt(row)).getChildAt(1);
-    }
-
-    private static String message() {
-        return ((TextView) TestUi.alert().findViewById(android.R.id.message)).getText().toString();
     }
 }

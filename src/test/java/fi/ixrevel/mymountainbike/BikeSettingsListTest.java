@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,7 +59,7 @@ public class BikeSettingsListTest {
         assertFalse(opened.getBooleanExtra("edit", true));
 
         assertTrue(TestUi.longClickRow(list, 0));
-        assertEquals("Dry", ((TextView) TestUi.alert().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Dry", TestUi.alertMessage());
         TestUi.positive();
         assertNull(Model.getAllBikeSettings());
         assertEquals(0, list.getCount());

@@ -2,7 +2,6 @@ package fi.ixrevel.mymountainbike;
 
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,25 +21,21 @@ public class GearRatioTest {
         GearRatioActivity gears = TestUi.openSetup(main, 2, GearRatioActivity.class).get();
         assertEquals(View.GONE, gears.findViewById(R.id.adViewGearRatio).getVisibility());
         // 35 / 23 on 27.5" with 2.125" tyres at 100 rpm.
-        assertEquals("Gear ratio: 1.52", text(gears, R.id.gearRatioResultTextView));
-        assertEquals("Speed: 19.8 km/h", text(gears, R.id.speedResultTextView));
+        assertEquals("Gear ratio: 1.52", TestUi.text(gears, R.id.gearRatioResultTextView));
+        assertEquals("Speed: 19.8 km/h", TestUi.text(gears, R.id.speedResultTextView));
 
         TestUi.click(gears.findViewById(R.id.plusChainringButton));
         TestUi.click(gears.findViewById(R.id.minusCadenceButton));
-        assertEquals("Chainring: 36", text(gears, R.id.chainringTitleTextView));
-        assertEquals("Cadence (rpm): 99", text(gears, R.id.cadenceTitleTextView));
-        assertEquals("Gear ratio: 1.57", text(gears, R.id.gearRatioResultTextView));
-        assertEquals("Speed: 20.2 km/h", text(gears, R.id.speedResultTextView));
+        assertEquals("Chainring: 36", TestUi.text(gears, R.id.chainringTitleTextView));
+        assertEquals("Cadence (rpm): 99", TestUi.text(gears, R.id.cadenceTitleTextView));
+        assertEquals("Gear ratio: 1.57", TestUi.text(gears, R.id.gearRatioResultTextView));
+        assertEquals("Speed: 20.2 km/h", TestUi.text(gears, R.id.speedResultTextView));
         TestUi.click(gears.findViewById(R.id.wheelSize3));
-        assertEquals("Speed: 21.3 km/h", text(gears, R.id.speedResultTextView));
+        assertEquals("Speed: 21.3 km/h", TestUi.text(gears, R.id.speedResultTextView));
 
         PreferenceManager.getDefaultSharedPreferences(main).edit()
                 .putBoolean(main.getString(R.string.shared_pref_imperial), true).commit();
         gears = TestUi.openSetup(main, 2, GearRatioActivity.class).get();
-        assertEquals("Speed: 12.3 mph", text(gears, R.id.speedResultTextView));
-    }
-
-    private static String text(GearRatioActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        assertEquals("Speed: 12.3 mph", TestUi.text(gears, R.id.speedResultTextView));
     }
 }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
@@ -31,37 +32,45 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What a user does on the screens: taps, dialogs, menus, and following the screen that opens. */
-final class TestUi {
+public final class TestUi {
 
     private TestUi() {
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void click(View view) {
+    public static void click(View view) {
         view.performClick();
         idle();
     }
 
-    static void type(Activity activity, int id, String text) {
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static String alertMessage() {
+        return ((TextView) alert().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** Starts the screen that the given one opened last, as Android would. */
-    static <T extends Activity> ActivityController<T> start(Activity from, Class<T> expected) {
+    public static <T extends Activity> ActivityController<T> start(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup();
     }
 
-    static <T extends Activity> T next(Activity from, Class<T> expected) {
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
         return start(from, expected).get();
     }
 
     /** A fresh install: the launcher's splash, the first-run screen, filled in, then the main screen. */
-    static ActivityController<MainActivity> firstRun(String bikeName, String weight, boolean imperial) {
+    public static ActivityController<MainActivity> firstRun(String bikeName, String weight, boolean imperial) {
         StartActivity start = next(launch(), StartActivity.class);
         type(start, R.id.input_bike_name, bikeName);
         type(start, R.id.input_weight, weight);
@@ -71,46 +80,46 @@ final class TestUi {
     }
 
     /** Picks a section in the main screen's bottom navigation and returns the fragment shown. */
-    static Fragment section(MainActivity main, int navigationId) {
+    public static Fragment section(MainActivity main, int navigationId) {
         ((BottomNavigationView) main.findViewById(R.id.main_navigation)).setSelectedItemId(navigationId);
         idle();
         return shown(main);
     }
 
     /** Taps a row of the setup section and starts the calculator that it opens. */
-    static <T extends Activity> ActivityController<T> openSetup(MainActivity main, int row, Class<T> expected) {
+    public static <T extends Activity> ActivityController<T> openSetup(MainActivity main, int row, Class<T> expected) {
         ListView list = ((ListFragment) section(main, R.id.navigation_setup)).getListView();
         clickRow(list, row);
         return start(main, expected);
     }
 
-    static Fragment shown(MainActivity main) {
+    public static Fragment shown(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.main_content);
     }
 
-    static Activity launch() {
+    public static Activity launch() {
         return Robolectric.buildActivity(SplashScreenActivty.class).setup().get();
     }
 
-    static Dialog lastDialog() {
+    public static Dialog lastDialog() {
         return ShadowDialog.getLatestDialog();
     }
 
-    static AlertDialog alert() {
+    public static AlertDialog alert() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    static void press(int which) {
+    public static void press(int which) {
         alert().getButton(which).performClick();
         idle();
     }
 
-    static void positive() {
+    public static void positive() {
         press(DialogInterface.BUTTON_POSITIVE);
     }
 
     /** The text field that a dialog was built with. */
-    static EditText dialogField() {
+    public static EditText dialogField() {
         return findEditText(alert().getWindow().getDecorView());
     }
 
@@ -130,24 +139,24 @@ final class TestUi {
     }
 
     /** Types into the dialog's field and presses its positive button; the field is returned. */
-    static EditText answer(String text) {
+    public static EditText answer(String text) {
         EditText field = dialogField();
         field.setText(text);
         positive();
         return field;
     }
 
-    static void chooseInDialog(int position) {
+    public static void chooseInDialog(int position) {
         clickRow(alert().getListView(), position);
     }
 
-    static void clickRow(ListView list, int position) {
+    public static void clickRow(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position,
                 list.getAdapter().getItemId(position));
         idle();
     }
 
-    static boolean longClickRow(ListView list, int position) {
+    public static boolean longClickRow(ListView list, int position) {
         boolean handled = list.getOnItemLongClickListener().onItemLongClick(list,
                 list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
         idle();
@@ -155,16 +164,16 @@ final class TestUi {
     }
 
     /** Picks a toolbar action as the user would, through the menu that the screen built. */
-    static void action(Activity activity, int itemId) {
+    public static void action(Activity activity, int itemId) {
         toolbar(activity).getMenu().performIdentifierAction(itemId, 0);
         idle();
     }
 
-    static boolean actionVisible(Activity activity, int itemId) {
+    public static boolean actionVisible(Activity activity, int itemId) {
         return toolbar(activity).getMenu().findItem(itemId).isVisible();
     }
 
-    static Toolbar toolbar(Activity activity) {
+    public static Toolbar toolbar(Activity activity) {
         idle();
         return activity.findViewById(R.id.toolbar);
     }
