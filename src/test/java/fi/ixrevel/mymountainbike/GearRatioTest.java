@@ -33,6 +33,15 @@ public class GearRatioTest {
         TestUi.click(gears.findViewById(R.id.wheelSize3));
         assertEquals("Speed: 21.3 km/h", TestUi.text(gears, R.id.speedResultTextView));
 
+        // The steps stop at the ends of each scale.
+        for (int i = 0; i < 20; i++) {
+            TestUi.click(gears.findViewById(R.id.minusSprocketButton));
+            TestUi.click(gears.findViewById(R.id.plusTyreWidthButton));
+        }
+        assertEquals("Sprocket: 8", TestUi.text(gears, R.id.sprocketTitleTextView));
+        assertEquals("Tyre width: 2.4\"", TestUi.text(gears, R.id.tyreWidthTitleTextView));
+        assertEquals("Gear ratio: 4.50", TestUi.text(gears, R.id.gearRatioResultTextView));
+
         PreferenceManager.getDefaultSharedPreferences(main).edit()
                 .putBoolean(main.getString(R.string.shared_pref_imperial), true).commit();
         gears = TestUi.openSetup(main, 2, GearRatioActivity.class).get();

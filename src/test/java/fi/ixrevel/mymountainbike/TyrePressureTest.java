@@ -37,6 +37,10 @@ public class TyrePressureTest {
         // 17 + 15 + 3 (26") - 4 (wide) - 4 (wet) + 2 (rocky)
         assertEquals("Front: 29 psi / 2.00 bar", TestUi.text(tyres, R.id.frontTyreResultTextView));
         assertEquals("Rear: 31 psi / 2.14 bar", TestUi.text(tyres, R.id.rearTyreResultTextView));
+        for (int i = 0; i < 90; i++) {
+            TestUi.click(tyres.findViewById(R.id.minusRiderWeight));
+        }
+        assertEquals("0 kg", TestUi.text(tyres, R.id.riderWeightResult));
 
         PreferenceManager.getDefaultSharedPreferences(main).edit()
                 .putString(main.getString(R.string.shared_pref_key_user_weight), "180")
