@@ -18,7 +18,6 @@ import fi.ixrevel.mymountainbike.model.Model;
 
 import java.text.DateFormat;
 import java.util.Calendar;
-import java.util.Date;
 
 /**
  * One repair entry of the active bike. A new entry (extra newEntry) starts with the chosen name
@@ -102,7 +101,7 @@ public class RepairDetailsActivity extends AppCompatActivity {
             return;
         }
         mEntry.setRepairName(name);
-        mEntry.setRepairDate(new Date(mDate.getTimeInMillis()));
+        mEntry.setRepairDate(mDate.getTime());
         mEntry.setDescription(mDescriptionEdit.getText().toString());
         mEntry.setSpares(mSparesEdit.getText().toString());
         mEntry.setPrice(mPriceEdit.getText().toString());
