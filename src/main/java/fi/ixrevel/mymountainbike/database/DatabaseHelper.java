@@ -93,6 +93,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 BikeTable.BIKE_TABLE_COLUMNS, " _id= ?", new String[] { String.valueOf(id) }, null, null, null, null);
         // Returns null when no bike has this id; callers must check for it.
         if(cursor == null || cursor.getCount() <= 0 ) {
+            if (cursor != null) cursor.close();
             return null;
         }
         cursor.moveToFirst();
@@ -121,9 +122,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = db.query("bike",
                 BikeTable.BIKE_TABLE_COLUMNS, null, null, null, null, null);
         // 3. check that cursor exists and has entries
-        if (cursor == null || cursor.getCount() <= 0)
+        if (cursor == null || cursor.getCount() <= 0) {
+            if (cursor != null) cursor.close();
+            db.close();
             return null;
-        else {
+        } else {
             // 4. move cursor to the first database record
             cursor.moveToFirst();
 
@@ -176,10 +179,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.query("bike_settings",
                     BikeSettingsTable.BIKE_SETTINGS_TABLE_COLUMNS, " _id= ?", new String[] { String.valueOf(id) }, null, null, null, null);
-        // If no row matches, moveToFirst fails and cursorToBikeSettings then reads from an invalid
-        // position.
-        if (cursor != null)
-            cursor.moveToFirst();
+        // Returns null when no row has this id, as readBike does; callers must check for it.
+        if (cursor == null || !cursor.moveToFirst()) {
+            if (cursor != null) cursor.close();
+            return null;
+        }
         BikeSettings bikeSettings = cursorToBikeSettings(cursor);
         cursor.close();
         return bikeSettings;
@@ -211,9 +215,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 new String[] { String.valueOf(bikeid) }, null, null, null);
 
         // 3. check that cursor exists and has entries
-        if (cursor == null || cursor.getCount() <= 0)
+        if (cursor == null || cursor.getCount() <= 0) {
+            if (cursor != null) cursor.close();
+            db.close();
             return null;
-        else {
+        } else {
             // 4. move cursor to the first database record
             cursor.moveToFirst();
 
@@ -320,10 +326,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = db.query(RepairHistoryTable.TABLE_REPAIR_HISTORY,
                 RepairHistoryTable.REPAIR_HISTORY_TABLE_COLUMNS, " "+ RepairHistoryTable.COLUMN_ID + "= ?", new String[] { String.valueOf(id) }, null, null, null, null);
         String[] repairHistoryResults = new String[RepairHistoryTable.REPAIR_HISTORY_TABLE_COLUMNS.length];
-        if (cursor != null)
-            cursor.moveToFirst();
-        // As in readBikeSettings, a missing id leaves the cursor before the first row when it is
-        // read.
+        // As in readBikeSettings, a missing id returns null.
+        if (cursor == null || !cursor.moveToFirst()) {
+            if (cursor != null) cursor.close();
+            return null;
+        }
         RepairHistory repairHistory = cursorToRepairHistory(cursor);
         cursor.close();
         return repairHistory;
@@ -363,6 +370,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // 3. check that cursor exists and has entries
         if (cursor == null || cursor.getCount() <= 0) {
             Log.d(TAG, "getAllRepairHistory no entries");
+            if (cursor != null) cursor.close();
+            db.close();
             return null;
         } else {
             // 4. move cursor to the first database record
@@ -440,6 +449,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // 3. check that cursor exists and has entries
         if (cursor == null || cursor.getCount() <= 0) {
             Log.d(TAG, "getAllRepairHistory no entries");
+            if (cursor != null) cursor.close();
+            db.close();
             return null;
         } else {
             // 4. move cursor to the first database record
@@ -495,6 +506,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // 3. check that cursor exists and has entries
         if (cursor == null || cursor.getCount() <= 0) {
             Log.d(TAG, "testGetAllBikeSettings no entries");
+            if (cursor != null) cursor.close();
+            db.close();
             return null;
         }else {
             // 4. move cursor to the first database record

@@ -235,10 +235,15 @@ public class Model {
         if (mBikeList.size() < 2) {
             Log.e(TAG, "deleteBike last Bike can't be deleted.");
         } else {
+            // a bike before the active one moves the active bike back by one
+            boolean beforeActive = false;
+            for (int idx = 0; idx < getActiveIndex() && idx < mBikeList.size(); idx++) {
+                beforeActive |= mBikeList.get(idx).getId() == bike.getId();
+            }
               mDatabaseHelper.deleteBike(bike.getId());
             mBikeList = mDatabaseHelper.getAllBikes();
             // check if active bike is last on list
-            if (getActiveIndex() >= mBikeList.size()) {
+            if (beforeActive || getActiveIndex() >= mBikeList.size()) {
                 setActiveIndex(getActiveIndex() - 1);
             }
             result = true;

@@ -87,7 +87,7 @@ public class RepairRecyclerViewAdapter extends RecyclerView.Adapter<RepairRecycl
             public void onClick(View v) {
                 // Notify the active callbacks interface (the activity, if the
                 // fragment is attached to one) that an item has been selected.
-                mListener.onRepairListFragmentInteraction(mValues.get(position));
+                mListener.onRepairListFragmentInteraction(mValues.get(holder.getAdapterPosition()));
             }
         });
     }

@@ -22,12 +22,13 @@ public class BikeDataTest {
         int a = Model.getActiveBike().getId();
         int b = Model.addBikeByName("B");
         Model.addBikeByName("C");
+        Model.addBikeByName("D");
         Model.addBikeSettingsByName("Dry", a);
         assertFalse(Model.settingsNameExists("Dry", b));
         Model.addBikeSettingsByName("Dry", b);
-        Model.addBikeSettingsByName("Wet", b);
+        int wet = Model.addBikeSettingsByName("Wet", b);
         Model.addRepair(repair("Chain"), a);
-        Model.addRepair(repair("Brake pads"), b);
+        int pads = Model.addRepair(repair("Brake pads"), b);
 
         Model.setActiveIndex(1);
         assertEquals(2, Model.getAllBikeSettings().size());
@@ -48,9 +49,12 @@ public class BikeDataTest {
         assertNull(database.getAllRepairHistory(b));
         assertEquals(1, database.testGetAllBikeSettings().size());
         assertEquals(1, database.testGetAllRepairHistory().size());
+        assertNull(database.readBikeSettings(wet));
+        assertNull(database.readRepairHistory(pads));
 
         assertTrue(Model.deleteBike(Model.getBikeByIndex(0)));
         assertNull(database.testGetAllBikeSettings());
+        assertTrue(Model.deleteBike(Model.getBikeByIndex(1)));
         assertFalse(Model.deleteBike(Model.getBikeByIndex(0)));
         assertEquals(1, Model.getAllBikes().size());
     }

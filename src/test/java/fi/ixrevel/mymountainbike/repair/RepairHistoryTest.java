@@ -61,6 +61,9 @@ public class RepairHistoryTest {
         TestUi.idle();
         assertEquals(1, Model.getRepairArray().size());
         assertEquals(types[2], Model.getRepairArray().get(0).getRepairName());
+        // The row that moved up opens its own entry.
+        TestUi.click(list.findViewHolderForAdapterPosition(0).itemView);
+        assertEquals(Model.getRepairArray().get(0).getId(), shadowOf(main).getNextStartedActivity().getIntExtra("position", -1));
         TestUi.click(main.findViewById(com.google.android.material.R.id.snackbar_action));
         assertEquals(2, Model.getRepairArray().size());
         assertEquals(2, list.getAdapter().getItemCount());

@@ -17,6 +17,7 @@ import fi.ixrevel.mymountainbike.model.Model;
 import fi.ixrevel.mymountainbike.settings.BikeSettings.BikeDetailsEditActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +47,10 @@ public class BikeDetailsEditTest {
         assertEquals(details.getString(R.string.add_bike_settings_empty_name_error_message), field.getError().toString());
         TestUi.answer("Enduro");
         assertEquals(details.getString(R.string.add_bike_settings_name_exists_error_message), field.getError().toString());
+        // Its own name, kept, is no clash.
+        TestUi.answer(" Trail bike ");
+        assertFalse(TestUi.alert().isShowing());
+        TestUi.clickRow(fields, Bike.BIKE_NAME);
         TestUi.answer("Trail bike 2");
         assertEquals("Trail bike 2", details.getTitle().toString());
         assertEquals("Trail bike 2", Model.getBikeByIndex(0).getValue(Bike.BIKE_NAME));

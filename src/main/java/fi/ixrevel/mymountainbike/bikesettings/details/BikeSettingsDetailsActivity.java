@@ -140,6 +140,8 @@ public class BikeSettingsDetailsActivity extends AppCompatActivity {
         setTitle(mSettingsName);
         // Without extras, mSettingsId stays 0, itemsEditable stays false and the title is null.
         mData = Model.getBikeSettings(mSettingsId);
+        // the set is gone: there is nothing to show
+        if (mData == null) { finish(); return; }
         setUpElements();
     }
 

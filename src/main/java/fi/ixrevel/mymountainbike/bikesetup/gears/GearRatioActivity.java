@@ -49,7 +49,7 @@ public class GearRatioActivity extends AppCompatActivity {
      * Must have the same length and order as mTyreWitdhValues, because both are read with the same
      * SeekBar progress.
      */
-    private double[] mTyreWitdhValuesDouble = new double[]{25.4,    31.75,    38.1,   44.45,   48.26,   49.5,    50.8,  53.34,  54.0,   55.88,   57.15,    58.42,   59.69,   60.69};
+    private double[] mTyreWitdhValuesDouble = new double[]{25.4,    31.75,    38.1,   44.45,   48.26,   49.5,    50.8,  53.34,  54.0,   55.88,   57.15,    58.42,   59.69,   60.96};
     // Values in mm
     private double[] rimSizes = new double[]{559, 584, 622};
     /**

@@ -58,6 +58,8 @@ public class RepairDetailsActivity extends AppCompatActivity {
             mEntry.setRepairDate(mDate.getTime());
         } else {
             mEntry = Model.getRepairItem(extras.getInt("position"));
+            // the entry is gone: there is nothing to show
+            if (mEntry == null) { finish(); return; }
             mDate.setTime(mEntry.getRepairDate());
         }
 

@@ -175,12 +175,12 @@ public class BikeDetailsEditActivity extends AppCompatActivity {
         String content = editText.getText().toString().trim();
         String error = "";
 
-        // the bike name (index 0) must be non-empty and unique
+        // the bike name (index 0) must be non-empty and unique among the other bikes
         Boolean ok = true;
         if (index == 0 && content.isEmpty()) {
             ok = false;
             error = getString(R.string.add_bike_settings_empty_name_error_message);
-        } else if (index == 0 && Model.bikeNameExists(content)) {
+        } else if (index == 0 && !content.equals(mBike.getValue(0)) && Model.bikeNameExists(content)) {
             ok = false;
             error = getString(R.string.add_bike_settings_name_exists_error_message);
         }
