@@ -82,7 +82,7 @@ public final class BikeSettings {
     int[] mTyreIndex = {300,301,302,303,304,305,306,307,308};
     int[] mGearAndBreakIndex = {400,401,402,403,404};
 
-    private static final String TAG = BikeSettings.class.getSimpleName();;
+    private static final String TAG = BikeSettings.class.getSimpleName();
     /**
      * The settingsString entries must follow the BIKE_SETTINGS_TABLE_COLUMNS order, because
      * getContentValues writes back through the same indexes 1..35. Index 0 is not read here; the

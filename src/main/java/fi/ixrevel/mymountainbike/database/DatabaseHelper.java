@@ -145,7 +145,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.close();
 
         // 7. return the arraylist of bike objects
-        return (ArrayList<Bike>) bikeList;
+        return bikeList;
     }
 
     /**
@@ -234,7 +234,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // 6. close the cursor and db to prevent memory leaks
         cursor.close();
         db.close();
-        return (ArrayList<BikeSettings>) bikeSettingsList;
+        return bikeSettingsList;
     }
 
     public int updateBikeSettings(BikeSettings bikeSettings, int bikeid){
@@ -325,7 +325,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.query(RepairHistoryTable.TABLE_REPAIR_HISTORY,
                 RepairHistoryTable.REPAIR_HISTORY_TABLE_COLUMNS, " "+ RepairHistoryTable.COLUMN_ID + "= ?", new String[] { String.valueOf(id) }, null, null, null, null);
-        String[] repairHistoryResults = new String[RepairHistoryTable.REPAIR_HISTORY_TABLE_COLUMNS.length];
         // As in readBikeSettings, a missing id returns null.
         if (cursor == null || !cursor.moveToFirst()) {
             if (cursor != null) cursor.close();
@@ -390,7 +389,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.close();
 
         // 7. return the arraylist of repair objects
-        return (ArrayList<RepairHistory>) repairHistoryList;
+        return repairHistoryList;
     }
 
     /**
@@ -468,7 +467,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         cursor.close();
         db.close();
         // 7. return the arraylist of repair objects
-        return (ArrayList<RepairHistory>) repairHistoryList;
+        return repairHistoryList;
     }
 
     private RepairHistory testCursorToRepair(Cursor cursor){
@@ -526,7 +525,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.close();
 
         // 7. return the arraylist of settings objects
-        return (ArrayList<BikeSettings>) bikeSettingsList;
+        return bikeSettingsList;
     }
 
     /**

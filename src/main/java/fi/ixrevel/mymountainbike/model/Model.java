@@ -71,7 +71,6 @@ public class Model {
     public static boolean isImperial() {
         boolean isImperial = false;
         SharedPreferences sharedPref;
-        String imperialKey = mContex.getString(R.string.metricUnit);
 
         sharedPref = PreferenceManager.getDefaultSharedPreferences(mContex);
         // The imperial flag defaults to false when the preference has never been written.
@@ -198,7 +197,7 @@ public class Model {
      * Reads the database directly and does not update the cached list.
      */
     public static ArrayList<Bike> getAllBikes() {
-        ArrayList result;
+        ArrayList<Bike> result;
         result = mDatabaseHelper.getAllBikes();
 
         return result;

@@ -57,7 +57,6 @@ public class RepairRecyclerViewAdapter extends RecyclerView.Adapter<RepairRecycl
      */
     public void undoDelete() {
        if (mDeleteCacheItem != null) {
-           String namex = mDeleteCacheItem.getRepairName();
            Model.addRepair(mDeleteCacheItem, Model.getActiveBike().getId());
            mValues = Model.getRepairArray();
            notifyDataSetChanged();

@@ -21,7 +21,6 @@ public class SplashScreenActivty extends Activity {
         super.onResume();
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        SharedPreferences.Editor editor = prefs.edit();
 
         Intent startWithSplash = new Intent(this, MainActivity.class);
         // The first-start flag defaults to true, so until StartActivity writes false the setup

@@ -144,10 +144,10 @@ public class BikeSettingsData implements Serializable {
      * Returns the ids of every setting that has a value, across all categories.
      */
     public List<Integer> getIds() {
-        Iterator iterator = mIdToItemMap.entrySet().iterator();
-        List arrayList = new ArrayList();
+        Iterator<Map.Entry<Integer, BikeSettingsDataItem>> iterator = mIdToItemMap.entrySet().iterator();
+        List<Integer> arrayList = new ArrayList<>();
         while (iterator.hasNext()) {
-            Map.Entry<Integer, BikeSettingsDataItem> entry = (Map.Entry<Integer, BikeSettingsDataItem>) iterator.next();
+            Map.Entry<Integer, BikeSettingsDataItem> entry = iterator.next();
             int key = entry.getKey();
             BikeSettingsDataItem item = entry.getValue();
             // An empty value means the setting is not in use. Only set entries are returned, in
@@ -219,21 +219,21 @@ public class BikeSettingsData implements Serializable {
                 break;
             default:
         }
-        Iterator iterator = mIdToItemMap.entrySet().iterator();
-        TreeMap arrayList = new TreeMap();
+        Iterator<Map.Entry<Integer, BikeSettingsDataItem>> iterator = mIdToItemMap.entrySet().iterator();
+        TreeMap<Integer, String> unusedNames = new TreeMap<>();
         while (iterator.hasNext()) {
-            Map.Entry<Integer, BikeSettingsDataItem> entry = (Map.Entry<Integer, BikeSettingsDataItem>) iterator.next();
+            Map.Entry<Integer, BikeSettingsDataItem> entry = iterator.next();
             Integer key = entry.getKey();
             BikeSettingsDataItem item = entry.getValue();
             // The bounds are exclusive, so min 99 and max 200 pick keys 100..199. A category value
             // that matches no case leaves min and max at 0, which matches no key and gives an
             // empty map.
             if ((min < key) && (key < max) && (item.value.isEmpty())) {
-                arrayList.put(key, item.name);
+                unusedNames.put(key, item.name);
             }
         }
-        Log.d(TAG, "Array " + arrayList);
-        return arrayList;
+        Log.d(TAG, "Array " + unusedNames);
+        return unusedNames;
     }
 
     /**

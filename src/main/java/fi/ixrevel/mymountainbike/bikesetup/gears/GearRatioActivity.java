@@ -378,10 +378,8 @@ public class GearRatioActivity extends AppCompatActivity {
             speed = speed * 0.62137;
         }
 
-        String speedText = String.valueOf(speed);
-        // The speedPrefix resource formats the number, and this result replaces the plain string
-        // from the line above.
-        speedText = getString(R.string.speedPrefix, speed);
+        // The speedPrefix resource formats the number.
+        String speedText = getString(R.string.speedPrefix, speed);
 
         // Set result text to TextView
         mSpeedResultTextView.setText(speedText + " " + speedPostfix);
