@@ -161,7 +161,7 @@ public class Model {
             // On first use with an empty table, one bike is created from the name kept in
             // preferences, and existing settings and repair rows are then relinked to it.
             resultBike = new Bike();
-            resultBike.setValue(0, getName());
+            resultBike.setValue(Bike.BIKE_NAME, getName());
             mDatabaseHelper.createBike(resultBike);
             mBikeList = mDatabaseHelper.getAllBikes();
 
@@ -209,7 +209,7 @@ public class Model {
      * The cache is reloaded after every insert, update or delete so it follows database order.
      */
     public static void addBike(Bike bike) {
-        Log.d(TAG, "addbike: " + bike.getValue(0));
+        Log.d(TAG, "addbike: " + bike.getValue(Bike.BIKE_NAME));
         mDatabaseHelper.createBike(bike);
         mBikeList = mDatabaseHelper.getAllBikes();
     }
@@ -217,7 +217,7 @@ public class Model {
     public static int addBikeByName(String bikeName) {
         int result = 0;
         Bike bike = new Bike();
-        bike.setValue(0, bikeName);
+        bike.setValue(Bike.BIKE_NAME, bikeName);
         result = mDatabaseHelper.createBike(bike);
         mBikeList = mDatabaseHelper.getAllBikes();
         return result;
@@ -230,7 +230,7 @@ public class Model {
     public static boolean deleteBike(Bike bike) {
         boolean result = false;
 
-        Log.d(TAG, "deleteBike: " + bike.getValue(0));
+        Log.d(TAG, "deleteBike: " + bike.getValue(Bike.BIKE_NAME));
         if (mBikeList.size() < 2) {
             Log.e(TAG, "deleteBike last Bike can't be deleted.");
         } else {
@@ -251,7 +251,7 @@ public class Model {
     }
 
     public static void replaceBike(Bike bike) {
-        Log.d(TAG, "replaceBike: " + bike.getValue(0));
+        Log.d(TAG, "replaceBike: " + bike.getValue(Bike.BIKE_NAME));
         mDatabaseHelper.updateBike(bike);
         mBikeList = mDatabaseHelper.getAllBikes();
     }
@@ -408,7 +408,7 @@ public class Model {
             for (Bike item : AllBikes) {
                 int firstId = item.getId();
                 Log.d(TAG, "Bike Item id: " + item.getId());
-                Log.d(TAG, "Bike Item name: " + item.getValue(0));
+                Log.d(TAG, "Bike Item name: " + item.getValue(Bike.BIKE_NAME));
 
             }
         }

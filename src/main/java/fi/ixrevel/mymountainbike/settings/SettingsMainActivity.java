@@ -155,8 +155,7 @@ public class SettingsMainActivity extends AppCompatActivity {
         items.add(getString(R.string.title_activity_user_settings));
 
         for (Bike b : bikes) {
-            // Value 0 of a bike is its name.
-            items.add(b.getValue(0));
+            items.add(b.getValue(Bike.BIKE_NAME));
         }
         items.add(getString(R.string.add_bike));
 

@@ -74,7 +74,7 @@ public class BikeDetailsEditActivity extends AppCompatActivity {
         // The bike is reloaded from Model on each refresh so the list and title show the values
         // just saved by replaceContentFields.
         mBike = Model.getBikeByIndex(mBikeIndex);
-        setTitle(mBike.getValue(0));
+        setTitle(mBike.getValue(Bike.BIKE_NAME));
 
         ArrayList<BikeListItem> bikeItems = new ArrayList<>();
         int i = 0;
@@ -175,12 +175,12 @@ public class BikeDetailsEditActivity extends AppCompatActivity {
         String content = editText.getText().toString().trim();
         String error = "";
 
-        // the bike name (index 0) must be non-empty and unique among the other bikes
+        // the bike name must be non-empty and unique among the other bikes
         Boolean ok = true;
-        if (index == 0 && content.isEmpty()) {
+        if (index == Bike.BIKE_NAME && content.isEmpty()) {
             ok = false;
             error = getString(R.string.add_bike_settings_empty_name_error_message);
-        } else if (index == 0 && !content.equals(mBike.getValue(0)) && Model.bikeNameExists(content)) {
+        } else if (index == Bike.BIKE_NAME && !content.equals(mBike.getValue(Bike.BIKE_NAME)) && Model.bikeNameExists(content)) {
             ok = false;
             error = getString(R.string.add_bike_settings_name_exists_error_message);
         }
